@@ -78,7 +78,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void tapAddsErrorAtOffsetWithSoundAndMoveAddsNone() {
+	public void tapsAddErrorsAtOffsetWithSoundAndMovesAddNone() {
 		begin("10");
 		touch(MotionEvent.ACTION_DOWN, 500, 400);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl.getChildAt(1).getLayoutParams();
@@ -87,10 +87,9 @@ public class MainActivityTest {
 		assertEquals(1, errorSounds());
 		touch(MotionEvent.ACTION_MOVE, 520, 420);
 		assertEquals(2, rl.getChildCount());
-		dialog.findViewById(R.id.chkSound).performClick();
 		touch(MotionEvent.ACTION_POINTER_DOWN, 600, 300);
 		assertEquals(3, rl.getChildCount());
-		assertEquals(1, errorSounds());
+		assertEquals(2, errorSounds());
 	}
 
 	@Test
@@ -121,13 +120,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withoutBlueScreenTapsPastCountKeepAddingErrors() {
+	public void withoutBlueScreenOrSoundTapsPastCountKeepAddingSilentErrors() {
 		dialog.findViewById(R.id.chkBsod).performClick();
+		dialog.findViewById(R.id.chkSound).performClick();
 		begin("1");
 		for (int i = 0; i < 3; i++) {
 			touch(MotionEvent.ACTION_DOWN, 1000, 600);
 		}
 		assertEquals(1 + 3, rl.getChildCount());
+		assertEquals(0, errorSounds());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 	}
 
