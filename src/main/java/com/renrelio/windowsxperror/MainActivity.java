@@ -188,9 +188,14 @@ public class MainActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "Wrong value, enter number greater then 0", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					// Parsing happens only after the two checks; any text that is not an int makes
-					// Integer.valueOf throw here.
-					maxError = Integer.valueOf(userInput.getText().toString());
+					// Parsing happens only after the two checks; a count too large for an int gets
+					// the same toast.
+					try {
+						maxError = Integer.valueOf(userInput.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(getApplicationContext(), "Wrong value, enter number greater then 0", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					mDialog.cancel();
 					// Shows whatever interstitial is already loaded, then requests the next one
 					// for a later call.
@@ -228,8 +233,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Masked action with the action index lets a second finger's ACTION_POINTER_DOWN spawn an
-		// error too, but prepImageError reads the first pointer's coordinates and ignores the
-		// index.
+		// error too, at that finger's coordinates.
 		int actionType = event.getActionMasked();
 		final int index = event.getActionIndex();
 		switch (actionType) {
@@ -256,12 +260,12 @@ public class MainActivity extends Activity {
 
 	private void prepImageError(MotionEvent event,int index){
 
-		mDownX = event.getX();
-		mDownY = event.getY();
+		mDownX = event.getX(index);
+		mDownY = event.getY(index);
 		// Offsets the 395x200 bitmap so the touch lands inside it rather than at its top-left
 		// corner.
-		tempX = (int)event.getX() - 210;
-		tempY = (int)event.getY() - 150;
+		tempX = (int)event.getX(index) - 210;
+		tempY = (int)event.getY(index) - 150;
 
 		// Equality, not >=, so once counter passes maxError with the box unchecked, later taps
 		// keep adding errors.
@@ -323,6 +327,11 @@ public class MainActivity extends Activity {
 		params.leftMargin = tempX;
 		params.topMargin = tempY;
 		rl.addView(iv, params);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {

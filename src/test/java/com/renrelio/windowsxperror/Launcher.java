@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-	private Activity start(Intent intent) throws Exception {
+	private ActivityController<? extends Activity> start(Intent intent) throws Exception {
 		Class<?> type = Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+		return Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
 	}
 
 	@Test
 	public void run() throws Exception {
-		Activity activity = start(RuntimeEnvironment.getApplication().getPackageManager()
+		ActivityController<? extends Activity> controller = start(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		Activity activity = controller.get();
 		int toasts = 0;
 		for (String step : System.getProperty("steps", "").split(" +")) {
 			String[] kv = step.split(":", 2);
@@ -62,7 +64,9 @@ public class Launcher {
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (activity.isFinishing() && next != null) {
 				System.out.println("Restarted: " + next);
-				activity = start(next);
+				controller.pause().stop().destroy();
+				controller = start(next);
+				activity = controller.get();
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();

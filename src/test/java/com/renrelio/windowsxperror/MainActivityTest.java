@@ -65,8 +65,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void countDialogRejectsEmptyAndZero() {
-		for (String wrong : new String[] {"", "0"}) {
+	public void countDialogRejectsEmptyZeroAndTooLarge() {
+		for (String wrong : new String[] {"", "0", "99999999999"}) {
 			ShadowToast.reset();
 			begin(wrong);
 			assertEquals("Wrong value, enter number greater then 0", ShadowToast.getTextOfLatestToast());
@@ -87,8 +87,17 @@ public class MainActivityTest {
 		assertEquals(1, errorSounds());
 		touch(MotionEvent.ACTION_MOVE, 520, 420);
 		assertEquals(2, rl.getChildCount());
-		touch(MotionEvent.ACTION_POINTER_DOWN, 600, 300);
+		MotionEvent.PointerCoords first = new MotionEvent.PointerCoords(), second = new MotionEvent.PointerCoords();
+		first.x = 520;
+		first.y = 420;
+		second.x = 800;
+		second.y = 300;
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				2, new int[] {0, 1}, new MotionEvent.PointerCoords[] {first, second}, 0, 1, 1, 0, 0, 0, 0));
 		assertEquals(3, rl.getChildCount());
+		params = (RelativeLayout.LayoutParams) rl.getChildAt(2).getLayoutParams();
+		assertEquals(590, params.leftMargin);
+		assertEquals(150, params.topMargin);
 		assertEquals(2, errorSounds());
 	}
 
