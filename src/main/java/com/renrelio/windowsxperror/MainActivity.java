@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mp = new SoundPoolPlayer(this);
 		rl = findViewById(R.id.rl);
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
 		}else{
 			rl.setBackground(getResources().getDrawable(R.drawable.bg));
